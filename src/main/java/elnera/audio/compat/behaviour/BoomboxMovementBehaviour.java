@@ -66,10 +66,10 @@ public class BoomboxMovementBehaviour extends AbstractRadioMovementBehaviour {
             if (!stack.isEmpty() && stack.getItem() instanceof CassetteItem) {
                 url = CassetteItem.getUrl(stack);
             }
-            // Playing with no cassette URL is treated as stopped, so a stop is sent if a stream
-            // was started earlier.
-            if (url.isEmpty()) playing = false;
         }
+        // Playing with no cassette URL is treated as stopped, so a stop is sent if a stream
+        // was started earlier.
+        if (url.isEmpty()) playing = false;
 
         boolean wasPlayed = ctx.data.getBoolean(K_PLAYED);
         String lastUrl = ctx.data.getString(K_URL);
