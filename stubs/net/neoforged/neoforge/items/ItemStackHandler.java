@@ -1,5 +1,7 @@
 package net.neoforged.neoforge.items;
 
+import java.util.Arrays;
+
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
@@ -16,7 +18,7 @@ public class ItemStackHandler {
 
     public ItemStackHandler(int size) {
         stacks = new ItemStack[size];
-        java.util.Arrays.fill(stacks, ItemStack.EMPTY);
+        Arrays.fill(stacks, ItemStack.EMPTY);
     }
 
     public int getSlots() {
