@@ -213,6 +213,9 @@ class MovingRadiosTest {
         tick(ModBlocks.BOOMBOX, ctx);
         tick(ModBlocks.BOOMBOX, ctx);
         tick(ModBlocks.BOOMBOX, moving(new ServerLevel(), playing(1L, inventory(1, 0, null, null))));
+        CompoundTag noInventory = new CompoundTag();
+        noInventory.putBoolean("playing", true);
+        tick(ModBlocks.BOOMBOX, moving(new ServerLevel(), noInventory));
         assertEquals(List.of("S2CMovingRadioPlay", "S2CMovingRadioPos", "S2CMovingRadioPlay", "S2CMovingRadioPos",
                 "S2CMovingRadioPlay", "S2CMovingRadioPos", "S2CMovingRadioStop"),
                 sent().stream().map(p -> p.getClass().getSimpleName()).toList());
