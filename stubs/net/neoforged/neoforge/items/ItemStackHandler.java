@@ -39,7 +39,7 @@ public class ItemStackHandler {
             if (stacks[i].isEmpty()) continue;
             CompoundTag saved = new CompoundTag();
             saved.putString("id", stacks[i].getItem().id);
-            saved.put("tag", stacks[i].getTag());
+            saved.put("tag", new CompoundTag().merge(stacks[i].getTag()));
             saved.putString("name", stacks[i].getHoverName().getString());
             items.put(String.valueOf(i), saved);
         }
