@@ -158,6 +158,8 @@ class MovingRadiosTest {
         assertEquals(List.of(
                 new S2CMovingRadioPlay(id, -0.5, 64.2, 3.9, "https://a/c.ogg", 40L, 0.8f, false, "", ""),
                 new S2CMovingRadioPos(id, -0.5, 64.2, 3.9),
+                // The players tracking the new chunk get the play too.
+                new S2CMovingRadioPlay(id, 20.5, 64, 3, "https://a/c.ogg", 40L, 0.8f, false, "", ""),
                 new S2CMovingRadioPos(id, 20.5, 64, 3),
                 new S2CMovingRadioStop(id)), sent());
         assertEquals(1, PacketDistributor.SENT.get(2).chunk().x());

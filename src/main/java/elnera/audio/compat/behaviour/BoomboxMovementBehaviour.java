@@ -17,9 +17,10 @@ import radiocraft.network.RadioNetwork;
 /**
  * Boombox on a contraption.
  *
- * Tracks two pieces of per-tick state:
+ * Tracks three pieces of per-tick state:
  *   - has-played flag (we've sent the S2CMovingRadioPlay once)
  *   - last (url, startTime) we played (re-send if the cassette swapped)
+ *   - last chunk we played to (re-send to the trackers of a new chunk)
  */
 public class BoomboxMovementBehaviour extends AbstractRadioMovementBehaviour {
 
@@ -30,6 +31,7 @@ public class BoomboxMovementBehaviour extends AbstractRadioMovementBehaviour {
     private static final String K_PLAYED = "BMBPlayed";
     private static final String K_URL = "BMBUrl";
     private static final String K_START = "BMBStart";
+    private static final String K_CHUNK = "BMBChunk";
 
     /**
      * Sends packets only when the stream changes. The position packet is the only one sent every
@@ -76,18 +78,22 @@ public class BoomboxMovementBehaviour extends AbstractRadioMovementBehaviour {
         long lastStart = ctx.data.getLong(K_START);
 
         if (playing) {
-            // Start or restart the stream if the source changed (first entry, cassette swap, seek).
+            // Start or restart the stream if the source changed (first entry, cassette swap, seek),
+            // or send it to the players tracking a new chunk, who have not had it yet.
+            long chunk = new ChunkPos(pos).toLong();
             boolean changed = !wasPlayed
                     || !url.equals(lastUrl)
-                    || startTime != lastStart;
+                    || startTime != lastStart
+                    || chunk != ctx.data.getLong(K_CHUNK);
             if (changed) {
                 // Play is sent before the stored state is updated. Resending happens only when the
-                // URL or start time differs from what was last sent.
+                // URL, start time or chunk differs from what was last sent.
                 broadcast(level, pos, new RadioNetwork.S2CMovingRadioPlay(
                         id, wx, wy, wz, url, startTime, volume, false, "", ""));
                 ctx.data.putBoolean(K_PLAYED, true);
                 ctx.data.putString(K_URL, url);
                 ctx.data.putLong(K_START, startTime);
+                ctx.data.putLong(K_CHUNK, chunk);
             }
             // Sent after any play packet in the same tick, so clients already know the id.
             broadcast(level, pos, new RadioNetwork.S2CMovingRadioPos(id, wx, wy, wz));
