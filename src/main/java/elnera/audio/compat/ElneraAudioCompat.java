@@ -8,7 +8,6 @@ import elnera.audio.compat.behaviour.RadioTowerMovementBehaviour;
 import elnera.audio.compat.behaviour.RadioTransmitterMovementBehaviour;
 import elnera.audio.compat.behaviour.SmartRadioTowerMovementBehaviour;
 
-import net.minecraft.world.level.block.Block;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.Mod;
@@ -49,24 +48,24 @@ public class ElneraAudioCompat {
             // Each Radiocraft block gets exactly one behaviour. Registering a second behaviour for
             // the same block would compete with this one.
             MovementBehaviour.REGISTRY.register(
-                    (Block) ModBlocks.RADIO_TRANSMITTER.get(),
+                    ModBlocks.RADIO_TRANSMITTER.get(),
                     new RadioTransmitterMovementBehaviour());
             MovementBehaviour.REGISTRY.register(
-                    (Block) ModBlocks.RADIO_TOWER.get(),
+                    ModBlocks.RADIO_TOWER.get(),
                     new RadioTowerMovementBehaviour());
             MovementBehaviour.REGISTRY.register(
-                    (Block) ModBlocks.SMART_RADIO_TOWER.get(),
+                    ModBlocks.SMART_RADIO_TOWER.get(),
                     new SmartRadioTowerMovementBehaviour());
             // Both receiver blocks share one class; the boolean flag is what tells the frequency
             // manager which receiver is high quality.
             MovementBehaviour.REGISTRY.register(
-                    (Block) ModBlocks.RADIO_RECEIVER.get(),
+                    ModBlocks.RADIO_RECEIVER.get(),
                     new RadioReceiverMovementBehaviour(false));
             MovementBehaviour.REGISTRY.register(
-                    (Block) ModBlocks.HIGH_QUALITY_RADIO_RECEIVER.get(),
+                    ModBlocks.HIGH_QUALITY_RADIO_RECEIVER.get(),
                     new RadioReceiverMovementBehaviour(true));
             MovementBehaviour.REGISTRY.register(
-                    (Block) ModBlocks.BOOMBOX.get(),
+                    ModBlocks.BOOMBOX.get(),
                     new BoomboxMovementBehaviour());
             LOG.info("[ElneraAudioCompat] Registered MovementBehaviours for transmitter, towers, receivers, boombox");
         });
