@@ -29,7 +29,7 @@ public abstract class AbstractRadioMovementBehaviour implements MovementBehaviou
         if (!ctx.data.contains(KEY_ID)) {
             // Masking clears the sign bit, so the id is in 0..Long.MAX_VALUE. The stopMoving
             // methods treat 0 as "no id", so an entry with id 0 would never be removed.
-            long id = ThreadLocalRandom.current().nextLong() & 0x7FFFFFFFFFFFFFFFL;
+            long id = ThreadLocalRandom.current().nextLong() & Long.MAX_VALUE;
             ctx.data.putLong(KEY_ID, id);
             LOG.info("[ElneraAudioCompat] {} first tick on contraption — id={}, pos={}, side={}",
                     getClass().getSimpleName(), id, worldPos(ctx),
