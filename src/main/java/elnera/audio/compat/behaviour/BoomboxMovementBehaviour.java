@@ -123,7 +123,7 @@ public class BoomboxMovementBehaviour extends AbstractRadioMovementBehaviour {
      * Only players tracking the chunk at pos receive the packet. A player outside that chunk's
      * tracking range hears nothing until the boombox moves into range.
      */
-    private static void broadcast(ServerLevel level, BlockPos pos, net.minecraft.network.protocol.common.custom.CustomPacketPayload msg) {
+    private static void broadcast(ServerLevel level, BlockPos pos, CustomPacketPayload msg) {
         PacketDistributor.sendToPlayersTrackingChunk(level, new ChunkPos(pos), msg);
     }
 }
